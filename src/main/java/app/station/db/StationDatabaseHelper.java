@@ -59,7 +59,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
         for (RadioStation station : stationList) {
             values.put(KEY_NAME, station.name);
             values.put(KEY_ICON_ID, station.iconId);
-            values.put(KEY_RATING, station.rating);
+            values.put(KEY_RATING, station.favourite);
             values.put(KEY_URL_ID, station.urlAddressId);
             values.put(KEY_FAV_INDEX, station.favouriteIndex);
             db.insert(TABLE_STATION, null, values);
@@ -79,7 +79,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
                 if (cursor.getFloat(2) == 1) {
                     station.name = cursor.getString(0);
                     station.iconId = cursor.getString(1);
-                    station.rating = cursor.getFloat(2);
+                    station.favourite = cursor.getFloat(2);
                     station.urlAddressId = cursor.getString(3);
                     station.favouriteIndex = cursor.getInt(4);
                     stationList.add(station);
@@ -102,7 +102,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
                 RadioStation station = new RadioStation();
                 station.name = cursor.getString(0);
                 station.iconId = cursor.getString(1);
-                station.rating = cursor.getFloat(2);
+                station.favourite = cursor.getFloat(2);
                 station.urlAddressId = cursor.getString(3);
                 station.favouriteIndex = cursor.getInt(4);
                 stationList.add(station);
@@ -122,7 +122,7 @@ public class StationDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_RATING, station.rating);
+        values.put(KEY_RATING, station.favourite);
         values.put(KEY_FAV_INDEX, station.favouriteIndex);
 
         db.update(

@@ -45,9 +45,9 @@ import app.ui.listeners.OpenStoreClickListener;
 import app.ui.listeners.DismissClickListener;
 import app.ui.listeners.VolumeSeekListener;
 import app.station.db.StationDatabaseHelper;
-import com.z9.jur.ireland.radio.irishradiostations.model.RadioStation;
+import app.station.model.RadioStation;
 import com.z9.jur.ireland.radio.irishradiostations.task.PlaybackTask;
-import com.z9.jur.ireland.radio.irishradiostations.task.VersionCheckTask;
+import app.update.VersionCheckTask;
 import com.z9.jur.ireland.radio.irishradiostations.adapter.StationListAdapter;
 import com.z9.jur.ireland.radio.irishradiostations.adapter.StationActionListener;
 import com.z9.jur.ireland.radio.irishradiostations.adapter.StationDataListener;
@@ -851,7 +851,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
         // Set up the current station sharedPreferences
         preferences.edit().putString("CURRENT_RADIO_STATION_ICON_ID", radioStation.iconId).apply();
         preferences.edit().putString("CURRENT_RADIO_STATION_NAME", radioStation.name).apply();
-        preferences.edit().putString("CURRENT_RADIO_STATION_URL_ADDRESS_ID", radioStation.urlAddress).apply();
+        preferences.edit().putString("CURRENT_RADIO_STATION_URL_ADDRESS_ID", radioStation.urlAddressId).apply();
         // Update the current position in the List Objects;
         preferences.edit().putInt("CURRENT_RADIO_STATION_POSITION_IN_LIST", position).apply();
         // Show the proper UI view
@@ -1062,7 +1062,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
                 // Set the station properties
                 radioStation.name = currentStation.getString("name");
                 radioStation.iconId = currentStation.getString("iconUrlAddress");
-                radioStation.urlAddress = currentStation.getString("radioUrlAddress");
+                radioStation.urlAddressId = currentStation.getString("radioUrlAddress");
                 // No matter of what happened the station is set to non favourite
                 radioStation.favourite = 0.0f;
                 // -1 marks the station as not in the favourite list
