@@ -1,6 +1,7 @@
 package app.update;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,7 +70,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, VersionCheckTask.Res
                 return new Result(false, stationData);
             }
         } catch (IOException | NumberFormatException | JSONException e) {
-            e.printStackTrace();
+            Log.w("VersionCheckTask", "No usable answer: " + e);
         }
         return null;
     }

@@ -22,8 +22,6 @@ import com.z9.jur.ireland.radio.irishradiostations.service.ForegroundMusicServic
  */
 public class SleepTimerActivity extends Activity {
 
-    private static final Handler TIMER_HANDLER = new Handler(Looper.getMainLooper());
-
     public NumberPicker hoursPicker;
     public NumberPicker minutesPicker;
 
@@ -51,7 +49,7 @@ public class SleepTimerActivity extends Activity {
             return;
         }
         Context application = getApplicationContext();
-        TIMER_HANDLER.postDelayed(
+        new Handler(Looper.getMainLooper()).postDelayed(
                 () -> application.stopService(new Intent(application, ForegroundMusicService.class)),
                 minutes * 60_000L);
         Toast.makeText(this, getString(R.string.sleep_timer_started, hoursPicker.getValue(), minutesPicker.getValue()),

@@ -29,7 +29,6 @@ public class PlaybackTask extends AsyncTask<Void, Void, Void> {
     public static final String BROADCAST = "BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_GET_METADATA";
     public static final long INTERVAL_MILLIS = 10_000;
     private static final int TIMEOUT_MILLIS = 5_000;
-    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
     public final MainActivity activity;
 
@@ -74,7 +73,7 @@ public class PlaybackTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void nothing) {
         if (isCurrent()) {
-            MAIN_HANDLER.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 if (isCurrent() && r.a(ForegroundMusicService.class, activity)) {
                     activity.playbackTask = new PlaybackTask(activity);
                     activity.playbackTask.execute();
