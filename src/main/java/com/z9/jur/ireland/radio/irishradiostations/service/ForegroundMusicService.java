@@ -52,12 +52,12 @@ public class ForegroundMusicService extends Service implements AudioManager.OnAu
                 .build());
         mediaPlayer.setOnPreparedListener(player -> {
             player.start();
-            broadcastState(false);
+            broadcastState(false, isPaused);
         });
         try {
             mediaPlayer.setDataSource(preferences.getString("CURRENT_RADIO_STATION_URL_ADDRESS_ID", ""));
             mediaPlayer.prepareAsync();
-            broadcastState(true);
+            broadcastState(true, isPaused);
         } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             e.printStackTrace();
             stopSelf();
@@ -95,21 +95,21 @@ public class ForegroundMusicService extends Service implements AudioManager.OnAu
             if (isPaused) {
                 mediaPlayer.start();
                 isPaused = false;
-                broadcastState(false);
+                broadcastState(false, isPaused);
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 isPaused = true;
-                broadcastState(false);
+                broadcastState(false, isPaused);
             }
         }
     }
 
-    private void broadcastState(boolean isBuffering) {
+    private void broadcastState(boolean isBuffering, boolean paused) {
         Intent intent = new Intent(BROADCAST);
         intent.putExtra(BROADCAST + "_IS_BUFFERING", isBuffering);
-        intent.putExtra(BROADCAST + "_IS_PAUSED", isPaused);
+        intent.putExtra(BROADCAST + "_IS_PAUSED", paused);
         b.p.a.a_2.a(this).a(intent);
     }
 
@@ -128,10 +128,7 @@ public class ForegroundMusicService extends Service implements AudioManager.OnAu
             audioManager.abandonAudioFocus(this);
         }
         isPaused = false;
-        Intent intent = new Intent(BROADCAST);
-        intent.putExtra(BROADCAST + "_IS_BUFFERING", false);
-        intent.putExtra(BROADCAST + "_IS_PAUSED", true);
-        b.p.a.a_2.a(this).a(intent);
+        broadcastState(false, true);
         super.onDestroy();
     }
 
