@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -19,6 +20,7 @@ import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
 import com.z9.jur.ireland.radio.irishradiostations.service.ForegroundMusicService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -30,7 +32,16 @@ import org.robolectric.shadows.util.DataSource;
 /** What the tests do as the user or as the host (Robolectric) around MainActivity. */
 final class AppTestSupport {
 
+    /** The bundled stations in the order of their keys. */
+    static final List<String> BUNDLED =
+            Arrays.asList("RTE Radio 1", "Today FM", "Newstalk", "Classic Hits", "Spin 1038");
+
     private AppTestSupport() {
+    }
+
+    /** The preferences that the app keeps. */
+    static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("IrishRadioOnline", 0);
     }
 
     static MainActivity start() {

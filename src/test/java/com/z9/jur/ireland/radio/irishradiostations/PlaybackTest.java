@@ -3,6 +3,7 @@ package com.z9.jur.ireland.radio.irishradiostations;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.createStartedService;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.idle;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.imageOf;
+import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.preferences;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.row;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.serverPort;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.serviceRuns;
@@ -18,7 +19,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -46,10 +46,6 @@ public class PlaybackTest {
 
     private static Application application() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    private static SharedPreferences preferences() {
-        return application().getSharedPreferences("IrishRadioOnline", 0);
     }
 
     private static String current() {

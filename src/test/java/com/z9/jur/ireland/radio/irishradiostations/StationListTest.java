@@ -1,8 +1,10 @@
 package com.z9.jur.ireland.radio.irishradiostations;
 
+import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.BUNDLED;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.idle;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.imageOf;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.menuItem;
+import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.preferences;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.row;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.select;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.shownNames;
@@ -15,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -24,23 +25,14 @@ import android.widget.SearchView;
 import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationListTest {
-
-    private static final List<String> BUNDLED =
-            Arrays.asList("RTE Radio 1", "Today FM", "Newstalk", "Classic Hits", "Spin 1038");
-
-    private static SharedPreferences preferences() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("IrishRadioOnline", 0);
-    }
 
     private static String data(int version, String... names) {
         StringBuilder stations = new StringBuilder();

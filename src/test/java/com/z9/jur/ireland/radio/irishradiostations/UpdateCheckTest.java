@@ -1,5 +1,6 @@
 package com.z9.jur.ireland.radio.irishradiostations;
 
+import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.BUNDLED;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.idle;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.serverPort;
 import static com.z9.jur.ireland.radio.irishradiostations.AppTestSupport.shownNames;
@@ -18,7 +19,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -33,9 +33,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-
-    private static final List<String> BUNDLED =
-            Arrays.asList("RTE Radio 1", "Today FM", "Newstalk", "Classic Hits", "Spin 1038");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
