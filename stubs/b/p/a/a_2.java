@@ -38,6 +38,11 @@ public final class a_2 {
         receivers.put(receiver, filter);
     }
 
+    /** Unregisters a receiver. */
+    public synchronized void b(BroadcastReceiver receiver) {
+        receivers.remove(receiver);
+    }
+
     /** Sends a broadcast; matching receivers get it on the main thread. */
     public synchronized void a(Intent intent) {
         for (Map.Entry<BroadcastReceiver, IntentFilter> entry : receivers.entrySet()) {

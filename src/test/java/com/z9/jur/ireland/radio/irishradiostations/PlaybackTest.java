@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -89,6 +90,15 @@ public class PlaybackTest {
         service.destroy();
         idle();
         assertEquals(R.drawable.ic_play_button, imageOf(activity.playPauseButton));
+
+        // A closed screen no longer gets the service's broadcasts.
+        serviceRuns(true);
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        b.p.a.a_2.a(activity).a(new Intent("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE")
+                .putExtra("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE_IS_PAUSED", true));
+        idle();
+        assertEquals(R.drawable.ic_play_button, imageOf(activity.playPauseButton));
+        assertEquals(R.drawable.ic_pause_button, imageOf(closed.playPauseButton));
     }
 
     @Test

@@ -79,6 +79,12 @@ public class StationListTest {
         assertEquals(Arrays.asList("Today FM", "New Station"), shownNames(activity));
         assertEquals(1f, station(activity, "Today FM").favourite, 0f);
         assertEquals(2, preferences().getInt("CURRENT_DATABASE_VERSION_INDEX", 0));
+        // Newer data with an entry that lacks its name leaves the table and the favourites.
+        activity.importStations(data(3, "No Name").replace("\"name\"", "\"title\""));
+        activity.refreshStationList();
+        assertEquals(Arrays.asList("Today FM", "New Station"), shownNames(activity));
+        assertEquals(1f, station(activity, "Today FM").favourite, 0f);
+        assertEquals(2, preferences().getInt("CURRENT_DATABASE_VERSION_INDEX", 0));
 
         activity.stationDatabase.getWritableDatabase().delete("station", null, null);
         activity.importStations(data(1, "Older But Table Empty"));

@@ -523,7 +523,9 @@ public class MainActivity extends l implements StationActionListener, StationDat
             if (sleepTimerInterstitialAd.a.b()) {
                 sleepTimerInterstitialAd.a.c();
             } else {
-                d adRequest = new d.a_2().a();
+                Bundle extras = new Bundle();
+                extras.putString("max_ad_content_rating", "G");
+                d adRequest = new d.a_2().a(AdMobAdapter.class, extras).a();
                 sleepTimerInterstitialAd.a.a(adRequest.a);
 
             }
@@ -627,6 +629,9 @@ public class MainActivity extends l implements StationActionListener, StationDat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Unregister the broadcast receivers that onCreate registered
+        b.p.a.a_2.a(this).b(playbackStateReceiver);
+        b.p.a.a_2.a(this).b(metadataReceiver);
         // searchQuery is static and would otherwise carry the old filter into the next activity
         // instance.
         searchQuery = "";
@@ -1048,10 +1053,6 @@ public class MainActivity extends l implements StationActionListener, StationDat
             Iterator<String> stationNames = stationJSON.keys();
             // Get the list of favourite stations
             List<RadioStation> favouriteStationList = stationDatabase.getFavouriteStations();
-            // Open the database and delete the current database.
-            SQLiteDatabase database = stationDatabase.getWritableDatabase();
-            database.delete("station", null, null);
-            database.close();
             // Sort the stations by their numeric key
             Map<Integer, RadioStation> sortedStationMap = new TreeMap<>();
             while (stationNames.hasNext()) {
@@ -1070,6 +1071,10 @@ public class MainActivity extends l implements StationActionListener, StationDat
                 // Add the station into the map
                 sortedStationMap.put(Integer.valueOf(stationName), radioStation);
             }
+            // Open the database and delete the current database only after every station parsed.
+            SQLiteDatabase database = stationDatabase.getWritableDatabase();
+            database.delete("station", null, null);
+            database.close();
             // Save the sorted radio stations into the database
             stationDatabase.saveStations(new ArrayList<>(sortedStationMap.values()));
 
@@ -1079,7 +1084,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
             }
             // Save the new database version if everything went well
             preferences.edit().putInt("CURRENT_DATABASE_VERSION_INDEX", remotestationDatabaseVersion).apply();
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
