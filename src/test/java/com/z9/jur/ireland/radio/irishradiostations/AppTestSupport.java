@@ -61,7 +61,7 @@ final class AppTestSupport {
 
     /** The station names as the list shows them. */
     static List<String> shownNames(MainActivity activity) {
-        ViewGroup rows = (ViewGroup) activity.stationsList.getChildAt(0);
+        ViewGroup rows = laidOut(activity.stationsList);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             names.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.item_radio_station_tv_name)).getText().toString());
@@ -70,11 +70,19 @@ final class AppTestSupport {
     }
 
     static View row(MainActivity activity, int position) {
-        return ((ViewGroup) activity.stationsList.getChildAt(0)).getChildAt(position);
+        return laidOut(activity.stationsList).getChildAt(position);
+    }
+
+    /** The host's part: the layout pass that follows a change of the list's data. */
+    private static ViewGroup laidOut(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list;
     }
 
     static MenuItem menuItem(MainActivity activity, int id) {
-        android.widget.Toolbar toolbar = activity.findViewById(R.id.activity_main_toolbar_menu);
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.activity_main_toolbar_menu);
         return toolbar.getMenu().findItem(id);
     }
 

@@ -24,6 +24,8 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
 import com.z9.jur.ireland.radio.irishradiostations.service.ForegroundMusicService;
 import com.z9.jur.ireland.radio.irishradiostations.task.PlaybackTask;
@@ -94,7 +96,7 @@ public class PlaybackTest {
         // A closed screen no longer gets the service's broadcasts.
         serviceRuns(true);
         MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
-        b.p.a.a_2.a(activity).a(new Intent("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE")
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE")
                 .putExtra("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE_IS_PAUSED", true));
         idle();
         assertEquals(R.drawable.ic_play_button, imageOf(activity.playPauseButton));

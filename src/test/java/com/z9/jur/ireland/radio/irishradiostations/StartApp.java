@@ -66,8 +66,7 @@ public class StartApp {
             running.service = new ComponentName(activity, ForegroundMusicService.class);
             shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                     .setServices(Collections.singletonList(running));
-            ViewGroup rows = (ViewGroup) activity.stationsList.getChildAt(0);
-            rows.getChildAt(0).performClick();
+            activity.stationsList.getChildAt(0).performClick();
             Robolectric.buildService(ForegroundMusicService.class, activity.serviceIntent).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
             // The next now-playing read follows the first after its interval.
@@ -81,7 +80,7 @@ public class StartApp {
 
     private static void print(MainActivity activity, String when) {
         System.out.println("== Screen " + when);
-        System.out.println("Toolbar: " + activity.getActionBar().getTitle());
+        System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
         for (int i = 0; i < activity.stationsAdapter.stationList.size(); i++) {
             System.out.println("  row " + i + ": " + activity.stationsAdapter.stationList.get(i).name
                     + (activity.stationsAdapter.stationList.get(i).favourite == 1f ? " *" : ""));

@@ -49,7 +49,7 @@ public class StationListTest {
                 .putString("CURRENT_RADIO_STATION_ICON_ID", "station_newstalk").apply();
         MainActivity activity = start();
 
-        assertEquals("Irish Radio Stations", activity.getActionBar().getTitle());
+        assertEquals("Irish Radio Stations", activity.getSupportActionBar().getTitle());
         assertEquals(BUNDLED, shownNames(activity));
         assertEquals(1, preferences().getInt("CURRENT_DATABASE_VERSION_INDEX", 0));
         // No drawable has the saved icon id: the control bar shows the name.

@@ -30,11 +30,12 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.l;
 
 import c.b.b.b.a.d;
 import c.b.b.b.a.h;
@@ -69,7 +70,7 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends l implements StationActionListener, StationDataListener, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements StationActionListener, StationDataListener, View.OnClickListener {
 
     public static String searchQuery = "";
 
@@ -155,8 +156,8 @@ public class MainActivity extends l implements StationActionListener, StationDat
         sleepTimerInterstitialAd.a.a(adRequest.a);
 
         stationsList = findViewById(R.id.activity_main_rv_radio_stations_list);
-        stationsList.a(new BottomPaddingDecoration(getResources().getDimension(R.dimen.last_card_bottom_padding)));
-        stationsList.a(new b.s.d.h(stationsList.getContext(), LinearLayoutManager.VERTICAL));
+        stationsList.addItemDecoration(new BottomPaddingDecoration(getResources().getDimension(R.dimen.last_card_bottom_padding)));
+        stationsList.addItemDecoration(new DividerItemDecoration(stationsList.getContext(), LinearLayoutManager.VERTICAL));
         selectedRadioIcon = findViewById(R.id.layout_main_control_bar_iv_selected_radio_icon);
         rewindButton = findViewById(R.id.layout_main_control_bar_iv_rewind_button);
         playPauseButton = findViewById(R.id.layout_main_control_bar_ib_play_pause_button);
@@ -233,7 +234,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
          * Initialize and setup the custom Toolbar
          */
         Toolbar toolbar = findViewById(R.id.activity_main_toolbar_menu);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         /*
          * Setup the volume management
          * The process:
@@ -252,8 +253,8 @@ public class MainActivity extends l implements StationActionListener, StationDat
         // Update SharedPreferences number of opened app record
         preferences.edit().putInt("SHARED_PREFERENCES_OPEN_APP_COUNT", preferences.getInt("SHARED_PREFERENCES_OPEN_APP_COUNT", 0) + 1).apply();
         // Register broadcast receivers
-        b.p.a.a_2.a(this).a(playbackStateReceiver, new IntentFilter("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE"));
-        b.p.a.a_2.a(this).a(metadataReceiver, new IntentFilter("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_GET_METADATA"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(playbackStateReceiver, new IntentFilter("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_MUSIC_SERVICE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(metadataReceiver, new IntentFilter("BROADCAST_BETWEEN_MAIN_ACTIVITY_AND_GET_METADATA"));
         // Initialize the version check task
         versionCheckTask = new VersionCheckTask(
                 getString(R.string.url_app_version),
@@ -318,7 +319,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
                     // Update the screen cards values and return false to mark the query as unsubmitted
                     stationsAdapter.stationList.clear();
                     stationsAdapter.stationList.addAll(stationList);
-                    stationsAdapter.a_5.a();
+                    stationsAdapter.notifyDataSetChanged();
                     // Set the value the search query string to empty
                     searchQuery = "";
                     // Search through the station list for the current selected stations
@@ -369,7 +370,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
                 searchQuery = query;
                 stationsAdapter.stationList.clear();
                 stationsAdapter.stationList.addAll(resultStationList);
-                stationsAdapter.a_5.a();
+                stationsAdapter.notifyDataSetChanged();
                 // Return false to let the widget take care of it
                 return false;
             }
@@ -389,7 +390,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
                     // Update the screen cards values and return false to mark the query as unsubmitted
                     stationsAdapter.stationList.clear();
                     stationsAdapter.stationList.addAll(stationList);
-                    stationsAdapter.a_5.a();
+                    stationsAdapter.notifyDataSetChanged();
                     // Set the value the search query string to empty
                     searchQuery = "";
                     // Search through the station list for the current selected stations
@@ -440,7 +441,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
                 searchQuery = query;
                 stationsAdapter.stationList.clear();
                 stationsAdapter.stationList.addAll(resultStationList);
-                stationsAdapter.a_5.a();
+                stationsAdapter.notifyDataSetChanged();
                 // Return false to let the widget take care of it
                 return false;
             }
@@ -464,10 +465,10 @@ public class MainActivity extends l implements StationActionListener, StationDat
                 List<RadioStation> favouriteStations = database.getFavouriteStations();
                 stationsAdapter.stationList.clear();
                 stationsAdapter.stationList.addAll(favouriteStations);
-                stationsAdapter.a_5.a();
+                stationsAdapter.notifyDataSetChanged();
                 // With no favourites the method returns early and the stored position is left as
                 // it was for the previous list.
-                if (stationsAdapter.a() > 0) {
+                if (stationsAdapter.getItemCount() > 0) {
                     // Mark that the RecyclerView has contents
                     emptyListView.setVisibility(View.GONE);
                 } else {
@@ -497,7 +498,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
                 List<RadioStation> allStations = database.getAllStations();
                 stationsAdapter.stationList.clear();
                 stationsAdapter.stationList.addAll(allStations);
-                stationsAdapter.a_5.a();
+                stationsAdapter.notifyDataSetChanged();
                 // Mark that the RecyclerView has contents
                 emptyListView.setVisibility(View.GONE);
                 // Search through the station list for the current selected stations
@@ -630,8 +631,8 @@ public class MainActivity extends l implements StationActionListener, StationDat
     public void onDestroy() {
         super.onDestroy();
         // Unregister the broadcast receivers that onCreate registered
-        b.p.a.a_2.a(this).b(playbackStateReceiver);
-        b.p.a.a_2.a(this).b(metadataReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(playbackStateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(metadataReceiver);
         // searchQuery is static and would otherwise carry the old filter into the next activity
         // instance.
         searchQuery = "";
@@ -661,7 +662,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
             RadioStation station;
             // Play the first station if no station was selected yet
             if (preferences.getString("CURRENT_RADIO_STATION_NAME", "").equals("")) {
-                if (stationsAdapter.a() > 0) {
+                if (stationsAdapter.getItemCount() > 0) {
                     station = stationsAdapter.stationList.get(0);
                     playStation(station, 0);
                     return;
@@ -673,17 +674,17 @@ public class MainActivity extends l implements StationActionListener, StationDat
             if (oldPosition != -1) {
                 int newPosition = (oldPosition - 1);
                 // Check if the new position is not lower than the minimum possible value, and a radio station exists on the new position.
-                if (!(newPosition < 0) && stationsAdapter.a() > newPosition) {
+                if (!(newPosition < 0) && stationsAdapter.getItemCount() > newPosition) {
                     station = stationsAdapter.stationList.get(newPosition);
                     // Move back one position in the Adapter's List Objects and play the new station.
                     playStation(station, newPosition);
-                } else if (stationsAdapter.a() > 0) {
-                    station = stationsAdapter.stationList.get(stationsAdapter.a() - 1);
+                } else if (stationsAdapter.getItemCount() > 0) {
+                    station = stationsAdapter.stationList.get(stationsAdapter.getItemCount() - 1);
                     // Pass the last radio station in the Adapter's List Objects and update the current position.
-                    playStation(station, stationsAdapter.a() - 1);
+                    playStation(station, stationsAdapter.getItemCount() - 1);
                 }
             } else {
-                if (stationsAdapter.a() > 0) {
+                if (stationsAdapter.getItemCount() > 0) {
                     station = stationsAdapter.stationList.get(0);
                     // Pass the first radio station in the Adapter's List Objects and update the current position.
                     playStation(station, 0);
@@ -718,7 +719,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
             RadioStation station;
             // Play the first station if no station was selected yet
             if (preferences.getString("CURRENT_RADIO_STATION_NAME", "").equals("")) {
-                if (stationsAdapter.a() > 0) {
+                if (stationsAdapter.getItemCount() > 0) {
                     station = stationsAdapter.stationList.get(0);
                     playStation(station, 0);
                     return;
@@ -728,16 +729,16 @@ public class MainActivity extends l implements StationActionListener, StationDat
             if (oldPosition != -1) {
                 int newPosition = (oldPosition + 1);
                 // Check if a radio station exists on the new position.
-                if (newPosition < stationsAdapter.a()) {
+                if (newPosition < stationsAdapter.getItemCount()) {
                     station = stationsAdapter.stationList.get(newPosition);
                     // Move forward one position in the Adapter's List Objects and play the new station.
                     playStation(station, newPosition);
-                } else if (stationsAdapter.a() > 0) {
+                } else if (stationsAdapter.getItemCount() > 0) {
                     station = stationsAdapter.stationList.get(0);
                     // Pass the first radio station in the Adapter's List Objects and update the current position.
                     playStation(station, 0);
                 }
-            } else if (stationsAdapter.a() > 0) {
+            } else if (stationsAdapter.getItemCount() > 0) {
                 station = stationsAdapter.stationList.get(0);
                 // Pass the first radio station in the Adapter's List Objects and update the current position.
                 playStation(station, 0);
@@ -812,7 +813,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
             List<RadioStation> favouriteStations = stationDatabase.getFavouriteStations();
             stationsAdapter.stationList.clear();
             stationsAdapter.stationList.addAll(favouriteStations);
-            stationsAdapter.a_5.a();
+            stationsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1099,8 +1100,8 @@ public class MainActivity extends l implements StationActionListener, StationDat
             List<RadioStation> favouriteStations = stationDatabase.getFavouriteStations();
             stationsAdapter.stationList.clear();
             stationsAdapter.stationList.addAll(favouriteStations);
-            stationsAdapter.a_5.a();
-            if (stationsAdapter.a() <= 0) {
+            stationsAdapter.notifyDataSetChanged();
+            if (stationsAdapter.getItemCount() <= 0) {
                 // Mark the RecyclerView as empty
                 emptyListView.setVisibility(View.VISIBLE);
             } else {
@@ -1110,7 +1111,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
             List<RadioStation> allStations = stationDatabase.getAllStations();
             stationsAdapter.stationList.clear();
             stationsAdapter.stationList.addAll(allStations);
-            stationsAdapter.a_5.a();
+            stationsAdapter.notifyDataSetChanged();
             emptyListView.setVisibility(View.GONE);
         }
         // Set the layout manager and the stationsAdapter of the RecyclerView
@@ -1139,7 +1140,7 @@ public class MainActivity extends l implements StationActionListener, StationDat
     }
 
     // This class adds padding below the last item of the RecyclerView
-    public class BottomPaddingDecoration extends RecyclerView.m {
+    public class BottomPaddingDecoration extends RecyclerView.ItemDecoration {
 
         public int bottomPadding;
 
@@ -1149,8 +1150,8 @@ public class MainActivity extends l implements StationActionListener, StationDat
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-            if (parent.e(view) == stationsAdapter.a() - 1) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            if (parent.getChildAdapterPosition(view) == stationsAdapter.getItemCount() - 1) {
                 outRect.bottom = bottomPadding;
             }
         }

@@ -35,12 +35,12 @@ public class StationListAdapter extends RecyclerView.Adapter<StationListAdapter.
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return stationList.size();
     }
 
     @Override
-    public StationViewHolder onCreateViewHolder(ViewGroup parent) {
+    public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new StationViewHolder(LayoutInflater.from(context).inflate(R.layout.item_radio_station, parent, false));
     }
 

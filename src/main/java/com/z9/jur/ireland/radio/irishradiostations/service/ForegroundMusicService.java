@@ -14,6 +14,8 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.z9.jur.ireland.radio.irishradiostations.R;
 import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
 
@@ -110,7 +112,7 @@ public class ForegroundMusicService extends Service implements AudioManager.OnAu
         Intent intent = new Intent(BROADCAST);
         intent.putExtra(BROADCAST + "_IS_BUFFERING", isBuffering);
         intent.putExtra(BROADCAST + "_IS_PAUSED", paused);
-        b.p.a.a_2.a(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void releasePlayer() {

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import c.b.c.b.r;
 
 import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
@@ -65,7 +67,7 @@ public class PlaybackTask extends AsyncTask<Void, Void, Void> {
         intent.putExtra(BROADCAST + "_SONG_ARTIST_NAME", artist);
         intent.putExtra(BROADCAST + "_SONG_TITLE_NAME", title);
         intent.putExtra(BROADCAST + "_CURRENT_STATION", stationName);
-        b.p.a.a_2.a(activity).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         return null;
     }
 
