@@ -6,11 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.b.b.b.a.d;
-
 public class AdView extends View {
 
-    public d lastRequest;
+    public AdRequest lastRequest;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +21,7 @@ public class AdView extends View {
     }
 
     /** Requests a banner. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         lastRequest = request;
     }
 }

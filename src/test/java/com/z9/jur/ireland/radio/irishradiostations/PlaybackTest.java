@@ -156,12 +156,12 @@ public class PlaybackTest {
         for (int i = 0; i < 3; i++) {
             activity.forwardButton.performClick();
         }
-        assertEquals(0, activity.interstitialAd.a.loadRequests);
+        assertEquals(0, activity.interstitialAd.loadRequests);
         activity.forwardButton.performClick();
-        assertEquals(1, activity.interstitialAd.a.loadRequests);
-        assertEquals(0, activity.interstitialAd.a.shown);
+        assertEquals(1, activity.interstitialAd.loadRequests);
+        assertEquals(0, activity.interstitialAd.shown);
         activity.forwardButton.performClick();
-        assertEquals(1, activity.interstitialAd.a.shown);
+        assertEquals(1, activity.interstitialAd.shown);
         assertEquals(1, preferences().getInt("SHARED_PREFERENCES_PRESSED_PLAY_BUTTON_COUNT", -1));
     }
 

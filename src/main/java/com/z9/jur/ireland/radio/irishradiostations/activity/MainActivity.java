@@ -37,10 +37,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.b.a.d;
-import c.b.b.b.a.h;
-import c.b.b.b.h.a.x32;
-import c.b.c.b.r;
+import app.util.ServiceUtils;
 import app.ui.listeners.MainActivityCallback;
 import app.ui.listeners.OpenStoreClickListener;
 import app.ui.listeners.DismissClickListener;
@@ -54,7 +51,10 @@ import com.z9.jur.ireland.radio.irishradiostations.adapter.StationActionListener
 import com.z9.jur.ireland.radio.irishradiostations.adapter.StationDataListener;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.z9.jur.ireland.radio.irishradiostations.R;
 import com.z9.jur.ireland.radio.irishradiostations.customView.VerticalSeekBar;
 import com.z9.jur.ireland.radio.irishradiostations.service.ForegroundMusicService;
@@ -74,9 +74,9 @@ public class MainActivity extends AppCompatActivity implements StationActionList
 
     public static String searchQuery = "";
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
-    public h sleepTimerInterstitialAd;
+    public InterstitialAd sleepTimerInterstitialAd;
 
     public StationListAdapter stationsAdapter;
 
@@ -129,31 +129,31 @@ public class MainActivity extends AppCompatActivity implements StationActionList
 
         // Initialize the Mobile Ads SDK.
 
-        x32.a().a(context, getString(R.string.app_admob_id), null);
+        MobileAds.initialize(context, getString(R.string.app_admob_id));
         AdView topBannerAd = findViewById(R.id.activity_main_av_top_banner);
         Bundle extras = new Bundle();
         // Setting "max_ad_content_rating" to "G" limits the ads to general audiences. The banner
         // and the sleep timer interstitial each get their own Bundle and request.
         extras.putString("max_ad_content_rating", "G");
-        d.a_2 adRequestBuilder = new d.a_2();
-        adRequestBuilder.a(AdMobAdapter.class, extras);
-        d adRequest = adRequestBuilder.a();
-        topBannerAd.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = adRequestBuilder.build();
+        topBannerAd.loadAd(adRequest);
 
         // The play interstitial is not loaded here; its first load is requested from playStation
         // once the play count reaches 3.
-        interstitialAd = new h(this);
-        interstitialAd.a(getString(R.string.main_activity_interstitial_ad_unit_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.main_activity_interstitial_ad_unit_id));
 
-        sleepTimerInterstitialAd = new h(this);
-        sleepTimerInterstitialAd.a(getString(R.string.main_activity_interstitial_ad_unit_id_after_open_sleep_timer));
+        sleepTimerInterstitialAd = new InterstitialAd(this);
+        sleepTimerInterstitialAd.setAdUnitId(getString(R.string.main_activity_interstitial_ad_unit_id_after_open_sleep_timer));
 
         Bundle extras2 = new Bundle();
         extras2.putString("max_ad_content_rating", "G");
-        adRequestBuilder = new d.a_2();
-        adRequestBuilder.a(AdMobAdapter.class, extras2);
-        adRequest = adRequestBuilder.a();
-        sleepTimerInterstitialAd.a.a(adRequest.a);
+        adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras2);
+        adRequest = adRequestBuilder.build();
+        sleepTimerInterstitialAd.loadAd(adRequest);
 
         stationsList = findViewById(R.id.activity_main_rv_radio_stations_list);
         stationsList.addItemDecoration(new BottomPaddingDecoration(getResources().getDimension(R.dimen.last_card_bottom_padding)));
@@ -212,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
          * If the music service is not running, the play image resource is set.
          * If the service is running, the image resource depends on its paused state.
          * */
-        if (r.a(ForegroundMusicService.class, this)) {
+        if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, this)) {
             if (ForegroundMusicService.isPaused) {
                 playPauseButton.setImageResource(R.drawable.ic_play_button);
             } else {
@@ -521,13 +521,13 @@ public class MainActivity extends AppCompatActivity implements StationActionList
             startActivity(new Intent(this, SleepTimerActivity.class));
             // The timer activity is started first. A loaded ad is shown; otherwise a load is
             // requested so an ad can be ready on a later visit.
-            if (sleepTimerInterstitialAd.a.b()) {
-                sleepTimerInterstitialAd.a.c();
+            if (sleepTimerInterstitialAd.isLoaded()) {
+                sleepTimerInterstitialAd.show();
             } else {
                 Bundle extras = new Bundle();
                 extras.putString("max_ad_content_rating", "G");
-                d adRequest = new d.a_2().a(AdMobAdapter.class, extras).a();
-                sleepTimerInterstitialAd.a.a(adRequest.a);
+                AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                sleepTimerInterstitialAd.loadAd(adRequest);
 
             }
         } else if (menuItem.getItemId() == R.id.menu_more_apps) {
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
             }
         } else if (view.getId() == R.id.layout_main_control_bar_ib_play_pause_button) {
             // Check if the music service is running
-            if (r.a(ForegroundMusicService.class, this)) {
+            if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, this)) {
                 if (ForegroundMusicService.isPaused) {
                     stopService(serviceIntent);
                 } else {
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
             preferences.edit().putBoolean("SHARED_PREFERENCES_IS_MAIN_ACTIVITY_RUNNING", true).apply();
         }
         // Only create and execute the playback interval task if the music service is running.
-        if (r.a(ForegroundMusicService.class, this)) {
+        if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, this)) {
             playbackTask = null;
             playbackTask = new PlaybackTask(this);
             playbackTask.execute();
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
     public void onStationClicked(RadioStation radioStation, int position) {
         // Pause the current radio station if the user selects the current radio station
         if (preferences.getString("CURRENT_RADIO_STATION_NAME", "").equals(radioStation.name)) {
-            if (r.a(ForegroundMusicService.class, this)) {
+            if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, this)) {
                 if (ForegroundMusicService.isPaused) {
                     stopService(serviceIntent);
                 } else {
@@ -851,7 +851,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
             Toast.makeText(getApplicationContext(), "Check your internet connection", Toast.LENGTH_LONG).show();
         }
         // Stop the music service if it's running
-        if (r.a(ForegroundMusicService.class, this)) {
+        if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, this)) {
             stopService(serviceIntent);
         }
         // Set up the current station sharedPreferences
@@ -878,8 +878,8 @@ public class MainActivity extends AppCompatActivity implements StationActionList
         // Show the interstitial Ad after 3 presses of the play button
         int pressedPlayButtonCount = preferences.getInt("SHARED_PREFERENCES_PRESSED_PLAY_BUTTON_COUNT", -5);
         if (pressedPlayButtonCount >= 3) {
-            if (interstitialAd.a.b()) {
-                interstitialAd.a.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 // The local is reset as well, so the write after this block stores 1 and not the
                 // pre-ad count plus one.
                 pressedPlayButtonCount = 0;
@@ -888,13 +888,13 @@ public class MainActivity extends AppCompatActivity implements StationActionList
                 // Prepare the interstitial ad bundle
                 Bundle extras = new Bundle();
                 extras.putString("max_ad_content_rating", "G");
-                d.a_2 adRequestBuilder = new d.a_2();
-                adRequestBuilder.a(AdMobAdapter.class, extras);
-                d adRequest = adRequestBuilder.a();
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                AdRequest adRequest = adRequestBuilder.build();
                 // If the ad is not ready, a new load is requested with the same "G" content rating
                 // extras. The count keeps climbing, so every later play retries until an ad is
                 // shown.
-                interstitialAd.a.a(adRequest.a);
+                interstitialAd.loadAd(adRequest);
             }
         }
         // Update the pressedPlayButtonCount value
@@ -929,8 +929,8 @@ public class MainActivity extends AppCompatActivity implements StationActionList
      * - the buffering state
      * */
     public BroadcastReceiver playbackStateReceiver = new BroadcastReceiver() {
-        // A missing paused extra counts as playing, and the icon then follows
-        // r.a(ForegroundMusicService.class, ...). A missing buffering extra hides the loading bar.
+        // A missing paused extra counts as playing, and the icon then follows whether the music
+        // service is running. A missing buffering extra hides the loading bar.
         @Override
         public void onReceive(Context context, Intent intent) {
             // Check if we received the current playback state information in the broadcast
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
             if (playPauseButton != null) {
                 if (isPaused) {
                     playPauseButton.setImageResource(R.drawable.ic_play_button);
-                } else if (r.a(ForegroundMusicService.class, getApplicationContext())) {
+                } else if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, getApplicationContext())) {
                     playPauseButton.setImageResource(R.drawable.ic_pause_button);
                 } else {
                     playPauseButton.setImageResource(R.drawable.ic_play_button);

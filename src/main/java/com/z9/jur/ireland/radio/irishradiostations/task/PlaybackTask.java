@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.b.c.b.r;
+import app.util.ServiceUtils;
 
 import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
 import com.z9.jur.ireland.radio.irishradiostations.service.ForegroundMusicService;
@@ -76,7 +76,7 @@ public class PlaybackTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void nothing) {
         if (isCurrent()) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                if (isCurrent() && r.a(ForegroundMusicService.class, activity)) {
+                if (isCurrent() && ServiceUtils.isServiceRunning(ForegroundMusicService.class, activity)) {
                     activity.playbackTask = new PlaybackTask(activity);
                     activity.playbackTask.execute();
                 }

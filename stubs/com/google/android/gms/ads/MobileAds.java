@@ -1,17 +1,14 @@
 // Stand-in for the ads SDK's start-up entry (ad services are not rebuilt here): it starts nothing.
-package c.b.b.b.h.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class x32 {
+public final class MobileAds {
 
-    private static final x32 INSTANCE = new x32();
-
-    public static x32 a() {
-        return INSTANCE;
+    private MobileAds() {
     }
 
     /** Starts the ads SDK for the app id; the stand-in has nothing to start. */
-    public void a(Context context, String appId, Object listener) {
+    public static void initialize(Context context, String appId) {
     }
 }
