@@ -1,7 +1,5 @@
 package app.library;
 
-import app.util.StringBuilders;
-
 public final class LibraryVersion extends Library {
 
   public final String libraryName;
@@ -26,23 +24,21 @@ public final class LibraryVersion extends Library {
     if (o == this) {
       return true;
     } else if (o instanceof Library) {
-      Library other = (Library) o;
-      return this.libraryName.equals(((LibraryVersion) other).libraryName)
-              && this.version.equals(((LibraryVersion) other).version);
+      LibraryVersion other = (LibraryVersion) o;
+      return this.libraryName.equals(other.libraryName)
+              && this.version.equals(other.version);
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    // 0xf4243 is 1000003, so the hash is ((name hash ^ 1000003) * 1000003) ^ version hash,
-    // covering the same two fields as equals.
-    return (libraryName.hashCode() ^ 0xf4243) * 1000003 ^ version.hashCode();
+    // Covers the same two fields as equals.
+    return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
   }
 
   @Override
   public String toString() {
-    return StringBuilders.create("LibraryVersion{libraryName=").append(libraryName)
-        .append(", version=").append(version).append("}").toString();
+    return "LibraryVersion{libraryName=" + libraryName + ", version=" + version + "}";
   }
 }

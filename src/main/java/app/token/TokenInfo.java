@@ -37,12 +37,7 @@ public final class TokenInfo {
         return new TokenInfo(
             json.getString("token"), json.getString("appVersion"), json.getLong("timestamp"));
       } catch (JSONException e) {
-        String errorText = String.valueOf(e);
-        // 23 is the length of "Failed to parse token: ", so the builder never grows.
-        StringBuilder message = new StringBuilder(23 + errorText.length());
-        message.append("Failed to parse token: ");
-        message.append(errorText);
-        Log.w("FirebaseInstanceId", message.toString());
+        Log.w("FirebaseInstanceId", "Failed to parse token: " + e);
         // Malformed JSON, or a missing or mistyped field, yields null rather than a bare token.
         return null;
       }
@@ -68,11 +63,7 @@ public final class TokenInfo {
       json.put("timestamp", timestamp);
       return json.toString();
     } catch (JSONException e) {
-      String errorText = String.valueOf(e);
-      StringBuilder message = new StringBuilder(24 + errorText.length());
-      message.append("Failed to encode token: ");
-      message.append(errorText);
-      Log.w("FirebaseInstanceId", message.toString());
+      Log.w("FirebaseInstanceId", "Failed to encode token: " + e);
       return null;
     }
   }
