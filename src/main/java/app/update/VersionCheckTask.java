@@ -28,7 +28,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, VersionCheckTask.Res
     public interface UpdateListener {
 
         /** Station data newer than the stored one, as JSON text. */
-        void onVersionChecked(String playStoreVersion);
+        void onVersionChecked(String stationData);
 
         void onUpdateRequired();
     }

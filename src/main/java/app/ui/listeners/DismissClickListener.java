@@ -9,8 +9,8 @@ public class DismissClickListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DismissClickListener(MainActivity activity, Dialog dialogUpdate) {
-        this.dialog = dialogUpdate;
+    public DismissClickListener(MainActivity activity, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -13,12 +13,12 @@ public class MainActivityCallback implements VersionCheckTask.UpdateListener {
     }
 
     /**
-     * Stations are imported for the reported store version before the list is refreshed, so the
-     * refresh can show them.
+     * The new station data is imported before the list is refreshed, so the refresh can show
+     * them.
      */
     @Override
-    public void onVersionChecked(String playStoreVersion) {
-        MainActivity.importStationsFor(activity, playStoreVersion);
+    public void onVersionChecked(String stationData) {
+        activity.importStations(stationData);
         activity.refreshStationList();
     }
 

@@ -13,9 +13,9 @@ public class OpenStoreClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
 
-    public OpenStoreClickListener(MainActivity activity, Dialog dialogUpdate) {
+    public OpenStoreClickListener(MainActivity activity, Dialog dialog) {
         this.activity = activity;
-        this.dialog = dialogUpdate;
+        this.dialog = dialog;
     }
 
     /**

@@ -219,7 +219,6 @@ public class MainActivity extends AppCompatActivity implements StationActionList
                 playPauseButton.setImageResource(R.drawable.ic_pause_button);
             }
             // Only create and execute the playback interval task if the music service is running.
-            playbackTask = null;
             playbackTask = new PlaybackTask(this);
             playbackTask.execute();
         } else {
@@ -770,7 +769,6 @@ public class MainActivity extends AppCompatActivity implements StationActionList
         }
         // Only create and execute the playback interval task if the music service is running.
         if (ServiceUtils.isServiceRunning(ForegroundMusicService.class, this)) {
-            playbackTask = null;
             playbackTask = new PlaybackTask(this);
             playbackTask.execute();
         }
@@ -872,7 +870,6 @@ public class MainActivity extends AppCompatActivity implements StationActionList
         /*
          * Create and execute the playback interval task
          * */
-        playbackTask = null;
         playbackTask = new PlaybackTask(this);
         playbackTask.execute();
         // Show the interstitial Ad after 3 presses of the play button
@@ -1019,13 +1016,6 @@ public class MainActivity extends AppCompatActivity implements StationActionList
     };
 
     /**
-     * Static entry point that runs importStations on the given activity.
-     */
-    public static void importStationsFor(MainActivity activity, String json) {
-        activity.importStations(json);
-    }
-
-    /**
      * Replaces the station table with the stations in json and keeps the user's favourites. The
      * stored database version is updated only after the whole import succeeds.
      */
@@ -1034,9 +1024,9 @@ public class MainActivity extends AppCompatActivity implements StationActionList
             //getting our jsonobject
             JSONObject jsonObject = new JSONObject(json).getJSONObject("irishRadio");
             // Get the stationDatabaseVersion value
-            int remotestationDatabaseVersion = jsonObject.getInt("stationDatabaseVersion");
+            int remoteStationDatabaseVersion = jsonObject.getInt("stationDatabaseVersion");
             // Check if the is new version of the database
-            if (remotestationDatabaseVersion <= preferences.getInt("CURRENT_DATABASE_VERSION_INDEX", 0)) {
+            if (remoteStationDatabaseVersion <= preferences.getInt("CURRENT_DATABASE_VERSION_INDEX", 0)) {
                 // The version is not newer than the stored one. Check to see if the database is empty
                 // Open the database for operation
                 SQLiteDatabase database = stationDatabase.getWritableDatabase();
@@ -1084,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements StationActionList
                 stationDatabase.updateStation(station);
             }
             // Save the new database version if everything went well
-            preferences.edit().putInt("CURRENT_DATABASE_VERSION_INDEX", remotestationDatabaseVersion).apply();
+            preferences.edit().putInt("CURRENT_DATABASE_VERSION_INDEX", remoteStationDatabaseVersion).apply();
         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
