@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.z9.jur.ireland.radio.irishradiostations.activity.MainActivity;
